@@ -1,0 +1,42 @@
+package com.dallevan.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class StudentInfoActivity$$ViewBinder<T extends StudentInfoActivity> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.ibtn_tool_back, "field 'ibtnToolBack' and method 'onClick'");
+		target.ibtnToolBack = finder.castView(view, R.id.ibtn_tool_back, "field 'ibtnToolBack'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override public void doClick(View p0) {
+				target.onClick();
+			}
+		});
+		view = finder.findRequiredView(source, R.id.iv_icon_details, "field 'ivIconDetails'");
+		target.ivIconDetails = finder.castView(view, R.id.iv_icon_details, "field 'ivIconDetails'");
+		view = finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex'");
+		target.tvSex = finder.castView(view, R.id.tv_sex, "field 'tvSex'");
+		view = finder.findRequiredView(source, R.id.tv_school, "field 'tvSchool'");
+		target.tvSchool = finder.castView(view, R.id.tv_school, "field 'tvSchool'");
+		view = finder.findRequiredView(source, R.id.tv_subject, "field 'tvSubject'");
+		target.tvSubject = finder.castView(view, R.id.tv_subject, "field 'tvSubject'");
+		view = finder.findRequiredView(source, R.id.tv_student_name, "field 'tvStudentName'");
+		target.tvStudentName = finder.castView(view, R.id.tv_student_name, "field 'tvStudentName'");
+	}
+
+	@Override public void unbind(T target) {
+		target.ibtnToolBack = null;
+		target.ivIconDetails = null;
+		target.tvSex = null;
+		target.tvSchool = null;
+		target.tvSubject = null;
+		target.tvStudentName = null;
+	}
+}

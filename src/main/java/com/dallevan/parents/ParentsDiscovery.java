@@ -1,0 +1,138 @@
+package com.dallevan.parents;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.dallevan.activity.ClassnotificationActivity;
+import com.dallevan.activity.PMessageboardActivity;
+import com.dallevan.activity.R;
+import com.dallevan.activity.SchoolnotiActivity;
+import com.dallevan.bean.TDiscoveryBean;
+import com.dallevan.tools.APIConnecter;
+import com.dallevan.view.MyWebView2;
+
+public class ParentsDiscovery extends Fragment {
+	private View rootView;
+	private LinearLayout liuyan,tongzhi,school_notify;
+	private TextView num_liuyan,num_tongzhi;
+	private LayoutInflater inflater;
+	private View.OnClickListener myOnClickListener;
+	private SharedPreferences sp1;//登录账号存储
+	private String key,uid;
+	private TextView notifyMsg;
+	private TDiscoveryBean tDiscoveryBean;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		Log.e("XX000", "discovery1");
+		this.inflater = inflater;
+		rootView = inflater.inflate(R.layout.parents_discovery, container, false);
+		init();
+		//获取存储文件
+		sp1= getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
+		key =sp1.getString("KEY", "");
+		uid=sp1.getString("UID", "");
+		getDataFromServer();
+		return rootView;
+	}
+
+	private void init(){
+		notifyMsg = (TextView) rootView.findViewById(R.id.dis_notify);
+		liuyan=(LinearLayout) rootView.findViewById(R.id.liuyan);
+		tongzhi=(LinearLayout) rootView.findViewById(R.id.tongzhi);
+		num_liuyan=(TextView) rootView.findViewById(R.id.num_liuyan);
+		num_tongzhi=(TextView) rootView.findViewById(R.id.num_tongzhi);
+		school_notify= (LinearLayout) rootView.findViewById(R.id.school_notify);
+		myOnClickListener=new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				switch (v.getId()) {
+					case R.id.liuyan:
+						Intent intent=new Intent(getActivity(),PMessageboardActivity.class);
+						intent.putExtra("REQUEST_FLAG","");
+						startActivity(intent);
+						break;
+					case R.id.tongzhi:
+						Intent intent1=new Intent(getActivity(),ClassnotificationActivity.class);
+						intent1.putExtra("REQUEST_FLAG","");
+						startActivity(intent1);
+						break;
+					case R.id.school_notify:
+						Intent intent3=new Intent(getActivity(),SchoolnotiActivity.class);
+						startActivity(intent3);
+						break;
+					case R.id.dis_notify:
+						// 数据尚未加载时无公告可打开
+						if (tDiscoveryBean == null) {
+							break;
+						}
+						Intent intent2=new Intent(getActivity(), MyWebView2.class);
+						intent2.putExtra("webtitle","公告详情");
+						intent2.putExtra("web",tDiscoveryBean.getNotice().getUrl());
+						intent2.putExtra("key",key);
+						intent2.putExtra("noticeid",tDiscoveryBean.getNotice().getId());
+						startActivity(intent2);
+						break;
+				}
+			}
+		};
+		liuyan.setOnClickListener(myOnClickListener);
+		tongzhi.setOnClickListener(myOnClickListener);
+		notifyMsg.setOnClickListener(myOnClickListener);
+		school_notify.setOnClickListener(myOnClickListener);
+	}
+	public void getDataFromServer(){
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				//查询附加数据
+				APIConnecter apiConnecter = new APIConnecter();
+				String json=apiConnecter.getStringByPOST("http://www.k12platform.example/m17/Discover/Index",
+						"uid",uid,
+						"key",key);
+				int what = json==null?0:1;
+				ParentsDiscovery.this.handler.obtainMessage(what, json).sendToTarget();
+			}
+		}).start();
+		Log.e("XX000", "discovery");
+	}
+
+	Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+				case 0:
+					Log.e("XX", "获取发现数据失败");
+					Toast.makeText(getActivity(), "获取发现数据失败", Toast.LENGTH_SHORT).show();
+					break;
+				case 1:
+					String json=(String)msg.obj;
+					Gson gson=new Gson();
+					tDiscoveryBean = gson.fromJson(json,TDiscoveryBean.class);
+					notifyMsg.setText(tDiscoveryBean.getNotice().getTitle());
+					num_liuyan.setText(tDiscoveryBean.getMessagenum());
+					num_tongzhi.setText(tDiscoveryBean.getNoticenum());
+					break;
+
+				default:
+					break;
+			}
+			return false;
+		}
+	});
+
+}
