@@ -198,7 +198,7 @@ public class ParentsActivity extends FragmentActivity {
                     APIConnecter api = new APIConnecter();
                     String cls = api.getStringByPOST("http://www.school-portal.example/m17/UserSliderBar/Index", "uid", uid + "", "key", key);
                     Log.e("XX", " cls " + cls);
-                    handler.obtainMessage(cls != null ? 1 : 0, cls).sendToTarget();
+                    getWindow().getDecorView().post(handler.obtainMessage(cls != null ? 1 : 0, cls)::sendToTarget); // once laid out: the pages exist
                 } catch (Exception e) {
                     Log.e("AA", "这里出错了");
                 }

@@ -225,6 +225,13 @@ public class MyWebView2 extends Activity {
 	}
 
 	/**
+	 * The path of the "next" call: the next school notice here; MyWebView3 overrides it.
+	 */
+	protected String nextPath() {
+		return ServersSideAPI.NEXT_SCHOOL_NOTICE;
+	}
+
+	/**
 	 * 功能：请求下一条校园通知的数据
 	 */
 	private void getDataFromServer() {
@@ -233,7 +240,7 @@ public class MyWebView2 extends Activity {
 			@Override
 			public void run() {
 				String http = ServersSideAPI.SERVERS_ADDRESS
-						+ ServersSideAPI.NEXT_SCHOOL_NOTICE + "/uid/" + uid
+						+ nextPath() + "/uid/" + uid
 						+ "/noticeid/" + noticeid;
 				APIConnecter apiConnecter = new APIConnecter();
 				//获取服务器返回的json串
