@@ -1,28 +1,42 @@
 package com.dallevan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallevan.activity.ClassnotificationActivity;
 import com.dallevan.activity.LoadingActivity;
 import com.dallevan.activity.NewLoginActivity;
 import com.dallevan.activity.R;
+import com.dallevan.activity.SchoolnotiActivity;
+import com.dallevan.view.MyWebView2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import schoolstub.SchoolServer;
 
+import java.util.StringJoiner;
 import java.util.concurrent.Callable;
 
 /** Runs the app as the phone would, against the stub school server, and reads its screens. */
@@ -69,17 +83,21 @@ public abstract class AppRun {
         return next[0];
     }
 
-    /** Opens the next screen that the activity starts, as the phone would. */
+    /** Opens the screen that the intent names, as the phone would; its controller steps its life. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from) {
-        Intent intent = nextIntent(from);
+    public static <T extends Activity> ActivityController<T> open(Intent intent) {
         assertNotNull(intent.getComponent());
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the next screen that the activity starts. */
+    public static <T extends Activity> T next(Activity from) {
+        return AppRun.<T>open(nextIntent(from)).get();
     }
 
     /** Starts the launcher and waits out its splash. */
@@ -131,5 +149,114 @@ public abstract class AppRun {
             }
         }
         return sb.toString();
+    }
+
+    /** Logs in from the login screen; the intent of the home that login starts (not opened). */
+    public static Intent login(String user) {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        typeLogin(login, user, PASSWORDS[user.equals(TEACHER) ? 0 : 1]);
+        return nextIntent(login);
+    }
+
+    public static SharedPreferences prefs(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    /** The texts of the activity's views with these ids, joined by " | ". */
+    public static String texts(Activity activity, int... ids) {
+        StringJoiner joined = new StringJoiner(" | ");
+        for (int id : ids) {
+            joined.add(text(activity, id));
+        }
+        return joined.toString();
+    }
+
+    /** Waits until a home shows its data: the Discover tab's latest notice and the student grid. */
+    public static <T extends Activity> T ready(T home) {
+        waitFor(() -> {
+            GridView grid = home.findViewById(R.id.gridview);
+            return grid != null && grid.getAdapter() != null && ((TextView) home.findViewById(R.id.dis_notify)).length() > 0;
+        });
+        return home;
+    }
+
+    /** Taps a home's My class tab, its "+" menu, then the menu's entry. */
+    public static void menu(Activity home, int entry) {
+        home.findViewById(R.id.Myclass_Page).performClick();
+        home.findViewById(R.id.main_pop).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(entry).performClick();
+    }
+
+    /** The resource that a view's image (or else its background) came from; -1 for a loaded image. */
+    public static int drawable(View view) {
+        Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    /** Waits until a message board (either side) shows its list. */
+    public static <T extends Activity> T listed(T board) {
+        waitFor(() -> ((ListView) board.findViewById(R.id.lv_board)).getAdapter() != null);
+        return board;
+    }
+
+    /** Opens the parents' messages from a home's "+" menu; waits for its list. */
+    public static <T extends Activity> T board(Activity home) {
+        menu(home, R.id.jiazhangliuyan);
+        return listed(next(home));
+    }
+
+    /** The rows that a message board shows, once laid out. */
+    public static String rows(Activity board) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen(board.findViewById(R.id.lv_board));
+    }
+
+    /** Taps a home's tabs, checking the title and the selected icon; back once warns, twice leaves. */
+    public static void tabsAndBack(Activity home, String classTitle) {
+        ViewPager pages = home.findViewById(R.id.ViewPager_Main);
+        home.findViewById(R.id.Myclass_Page).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(classTitle, text(home, R.id.Text_Title));
+        assertEquals(R.drawable.home_botom_icobh, drawable(home.findViewById(R.id.Image_Myclass)));
+        assertEquals(R.drawable.home_main_ico01n, drawable(home.findViewById(R.id.Image_Home)));
+        home.findViewById(R.id.My_Page).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals("个人信息", text(home, R.id.Text_Title));
+        assertEquals(R.drawable.home_main_ico03h, drawable(home.findViewById(R.id.Image_My)));
+        home.findViewById(R.id.Home_Page).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("发现", text(home, R.id.Text_Title));
+        assertEquals(R.drawable.home_main_ico01h, drawable(home.findViewById(R.id.Image_Home)));
+        home.onBackPressed();
+        assertEquals("再按一次返回键退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /**
+     * Checks a home's Discover tab: the latest notice and the counts ("messages notices"), the screens
+     * its taps open, the unread board (its class, the tab bar's visibility); the unread board's rows.
+     */
+    public static String discover(Activity home, String counts, Class<?> board, int tabBar) {
+        assertEquals("冬季作息时间调整 " + counts, text(home, R.id.dis_notify) + " " + text(home, R.id.num_liuyan)
+                + " " + text(home, R.id.num_tongzhi));
+        home.findViewById(R.id.liuyan).performClick();
+        Activity unread = listed(next(home));
+        assertEquals(board, unread.getClass());
+        assertEquals(tabBar, unread.findViewById(R.id.id_llhuifu).getVisibility());
+        assertEquals(View.VISIBLE, unread.findViewById(R.id.tv_top).getVisibility());
+        home.findViewById(R.id.tongzhi).performClick();
+        Intent notices = nextIntent(home);
+        assertEquals(ClassnotificationActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals("", notices.getStringExtra("REQUEST_FLAG"));
+        home.findViewById(R.id.dis_notify).performClick();
+        Intent page = nextIntent(home);
+        assertEquals(MyWebView2.class.getName(), page.getComponent().getClassName());
+        assertEquals("公告详情 23", page.getStringExtra("webtitle") + " " + page.getStringExtra("noticeid"));
+        home.findViewById(R.id.school_notify).performClick();
+        assertEquals(SchoolnotiActivity.class.getName(), nextIntent(home).getComponent().getClassName());
+        return rows(unread);
     }
 }

@@ -82,6 +82,7 @@ public class NewmessageActivity extends Activity {
 		String name = intent.getStringExtra("name");
 		uidList = new ArrayList<String>();
 		uidList.add(intent.getStringExtra("teacherid"));
+		if (intent.getStringExtra("teacherid") == null) uidList = null;
 		shoujianren.setText(name);
 
 		myOnClickListener = new OnClickListener() {

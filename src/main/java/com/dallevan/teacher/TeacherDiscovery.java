@@ -116,6 +116,7 @@ public class TeacherDiscovery extends Fragment {
                         intent2.putExtra("webtitle", "公告详情");
                         intent2.putExtra("web", tDiscoveryBean.getNotice().getUrl());
                         intent2.putExtra("key", key);
+                        intent2.putExtra("noticeid", tDiscoveryBean.getNotice().getId());
                         startActivity(intent2);
                         break;
 
