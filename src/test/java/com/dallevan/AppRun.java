@@ -138,9 +138,12 @@ public abstract class AppRun {
     /** Every shown text of a screen, one line each, as a person reads it. */
     public static String screen(View view) {
         StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView
-                && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            TextView shown = (TextView) view; // an empty field shows its hint
+            CharSequence text = shown.length() > 0 ? shown.getText() : shown.getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
         }
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             ViewGroup group = (ViewGroup) view;
