@@ -114,9 +114,7 @@ public abstract class AppRun {
 
     /** Logs in from the login screen and opens the home that login leads to. */
     public static <T extends Activity> T home(String user) {
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        typeLogin(login, user, PASSWORDS[user.equals(TEACHER) ? 0 : 1]);
-        return next(login);
+        return AppRun.<T>open(login(user)).get();
     }
 
     public static String text(View root, int id) {
