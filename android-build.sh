@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied to target/,
-# puts their classes on the class path, makes R with aapt and writes Robolectric's test config.
+# puts their classes on the class path, makes R with aapt, writes Robolectric's test config and makes
+# the stub school server's TLS key.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
@@ -41,3 +42,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.dallevan.activity
 EOF
+
+# the stub school server's TLS key: a self-signed certificate for every host that the app names
+if [ ! -f "$t/stub-tls.p12" ]; then
+    san=dns:www.school-cloud.example,dns:api.school-cloud.example,dns:www.edu-platform.example
+    san=$san,dns:www.school-portal.example,dns:www.campus-portal.example,dns:www.k12platform.example
+    keytool -genkeypair -keystore "$t/stub-tls.p12" -storetype PKCS12 -storepass schoolstub -alias stub \
+        -keyalg RSA -keysize 2048 -validity 3650 -dname CN=school-stub -ext "SAN=$san" >/dev/null
+fi

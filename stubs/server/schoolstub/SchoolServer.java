@@ -1,21 +1,31 @@
 // Stand-in for the school platform's server, which can't be had here: answers the app's calls under /m17
 // from stubs/server/data.json (read relative to the working directory) and keeps sessions, read states
-// and messages in memory. The host of a request is ignored: the app reaches it through http.proxyHost/Port.
+// and messages in memory. It speaks TLS with the key that android-build.sh makes (target/stub-tls.p12). The host
+// of a request is ignored: the app reaches it through https.proxyHost/Port, a CONNECT tunnel of its own.
 package schoolstub;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +38,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import schoolstub.Data.Account;
 import schoolstub.Data.Item;
@@ -38,7 +53,7 @@ import schoolstub.Data.Student;
 import schoolstub.Data.Teacher;
 
 public class SchoolServer {
-    static final String BASE = "http://www.school-cloud.example/m17/";
+    static final String BASE = "https://www.school-cloud.example/m17/";
     static final String CLASS_PAGE = "ClassNotice/NoticeDetail";
     static final String SCHOOL_PAGE = "SchoolNotice/Detail";
     private static final File DIR = new File("stubs/server");
@@ -49,16 +64,23 @@ public class SchoolServer {
 
     private final Gson gson = new Gson();
     private final Data data;
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final SSLContext ssl;
+    private final ServerSocket proxy;
     private final Map<String, String> keys = new HashMap<>();
     private final Map<String, Set<String>> readNotices = new HashMap<>();
 
     private SchoolServer(int port) throws IOException {
         data = gson.fromJson(new String(Files.readAllBytes(new File(DIR, "data.json").toPath()),
                 StandardCharsets.UTF_8), Data.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ssl = sslContext();
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::acceptTunnels).start();
     }
 
     /** Starts a server with fresh data from data.json; port 0 takes a free port. */
@@ -70,12 +92,86 @@ public class SchoolServer {
         }
     }
 
+    /** The proxy's port: the app's HTTPS proxy. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    /** The TLS server itself: tests add contexts to it to answer as a broken server would. */
+    public HttpServer http() {
+        return server;
+    }
+
+    /** The key and the trust of the stub's certificate: a client that uses it trusts the stub. */
+    public SSLContext ssl() {
+        return ssl;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        char[] password = "schoolstub".toCharArray();
+        try (InputStream in = new FileInputStream("target/stub-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, password);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy: each CONNECT, to whatever host, is answered and joined to the TLS server. */
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket app = proxy.accept();
+                new Thread(() -> tunnel(app)).start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket app) {
+        try (Socket client = app; Socket tls = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) { // the CONNECT's head ends in an empty line
+                if ((c = in.read()) < 0) {
+                    return;
+                }
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> pipe(in, tls)).start();
+            pipe(tls.getInputStream(), client);
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side is gone
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -36,8 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import schoolstub.SchoolServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.StringJoiner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Runs the app as the phone would, against the stub school server, and reads its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,9 @@ public abstract class AppRun {
     public static final String PARENT = "parent1";
     public static final String[] PASSWORDS = {"t12345", "p12345"};
     public SchoolServer server;
+    /** The calls that hold() holds, and what lets them go. */
+    public final AtomicInteger held = new AtomicInteger();
+    public final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void startServer() {
@@ -54,7 +60,42 @@ public abstract class AppRun {
 
     @After
     public void stopServer() {
+        release.countDown();
         StubServer.stop(server);
+    }
+
+    /** The server holds its answer to these routes (a slow network) until release, then answers 500. */
+    public void hold(String... routes) {
+        for (String route : routes) {
+            server.http().createContext("/m17/" + route, ex -> {
+                held.incrementAndGet();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+        }
+    }
+
+    /** The server answers these routes with this body, as a broken server would. */
+    public void answer(String body, String... routes) {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        for (String route : routes) {
+            server.http().createContext("/m17/" + route, ex -> {
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            });
+        }
+    }
+
+    /** Lets the app's threads and handlers run for a second. */
+    public static void idleASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets the app's threads and handlers run until the condition holds (at most 10 s). */
@@ -205,6 +246,17 @@ public abstract class AppRun {
     public static <T extends Activity> T board(Activity home) {
         menu(home, R.id.jiazhangliuyan);
         return listed(next(home));
+    }
+
+    /** With the server down, opens a home's parents' messages, whose list fails, and taps both tabs. */
+    public Activity boardWithoutList(Activity home) {
+        server.stop();
+        menu(home, R.id.jiazhangliuyan);
+        Activity board = next(home);
+        waitForToast("获取留言失败");
+        board.findViewById(R.id.id_yihuifu).performClick();
+        board.findViewById(R.id.id_weihuifu).performClick();
+        return board;
     }
 
     /** The rows that a message board shows, once laid out. */

@@ -1,6 +1,7 @@
 package com.dallevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.dallevan.view.MyWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 the Me tabs, J20 personal information, J21 tips. */
@@ -42,6 +44,22 @@ public class MeTest extends AppRun {
         assertTrue(next(home) instanceof NewLoginActivity);
         assertTrue(home.isFinishing());
         assertTrue(launch(new Intent(Intent.ACTION_MAIN)) instanceof NewLoginActivity);
+    }
+
+    /** Both homes are left while their Discover and Me tabs wait; the answers fail after. */
+    @Test
+    public void homesLeftBeforeTheirTabsAnswerStayQuiet() {
+        hold("Discover/Index", "UserTeacher/TeacherInfo", "UserInfo/UserParent");
+        for (String user : new String[] {TEACHER, PARENT}) {
+            int before = held.get();
+            ActivityController<Activity> home = open(login(user));
+            waitFor(() -> held.get() == before + 2);
+            home.pause().stop().destroy();
+        }
+        release.countDown();
+        idleASecond();
+        assertFalse(ShadowToast.showedToast("获取发现数据失败"));
+        assertFalse(ShadowToast.showedToast("获取个人信息失败"));
     }
 
     @Test

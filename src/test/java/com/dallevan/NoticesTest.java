@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** J8 class notices, J9 notice pages, J10 plain pages, J11 school notices. */
 @Config(shadows = NoticesTest.PostingWebView.class)
 public class NoticesTest extends AppRun {
-    private static final String PAGES = "http://www.school-cloud.example/m17/";
+    private static final String PAGES = "https://www.school-cloud.example/m17/";
 
     /** Records what a page POSTs, and enters the page in the history as a browser does. */
     @Implements(WebView.class)

@@ -48,6 +48,11 @@ public class ParentBoardTest extends AppRun {
     }
 
     @Test
+    public void tabsBeforeTheListCameDoNothing() {
+        assertEquals(R.drawable.top_yhf, drawable(boardWithoutList(ready(home(PARENT))).findViewById(R.id.id_llhuifu)));
+    }
+
+    @Test
     public void newMessageToAPickedTeacherReachesTheTeachersBoard() {
         PMessageboardActivity board = board(ready(home(PARENT)));
         board.findViewById(R.id.iv_new).performClick();

@@ -89,6 +89,32 @@ public class ParentHomeTest extends AppRun {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void teacherDetailsWithoutAnswerCannotAsk() {
+        ParentsActivity home = ready(AppRun.<ParentsActivity>home(PARENT));
+        home.findViewById(R.id.Myclass_Page).performClick();
+        RecyclerView teachers = teachers(home);
+        server.stop();
+        teachers.getChildAt(0).performClick();
+        TeacherInfoDetailsActivity details = next(home);
+        waitForToast("获取数据失败");
+        details.findViewById(R.id.btn_ask_teacher).performClick();
+        waitFor(() -> true); // idles: the bound click listener enables clicks again
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void discoverWithoutNoticeAndBrokenMeAnswer() {
+        answer("{\"messagenum\":\"1\",\"noticenum\":\"2\"}", "Discover/Index");
+        answer("<html>502 Bad Gateway</html>", "UserInfo/UserParent");
+        ParentsActivity home = home(PARENT);
+        waitFor(() -> home.findViewById(R.id.num_tongzhi) != null && text(home, R.id.num_tongzhi).equals("2"));
+        assertEquals("1", text(home, R.id.num_liuyan));
+        waitFor(() -> ShadowToast.showedToast("获取个人信息失败"));
+        home.findViewById(R.id.dis_notify).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     private static RecyclerView teachers(ParentsActivity home) {
         RecyclerView teachers = home.findViewById(R.id.recycler_view);
         waitFor(() -> teachers.getChildCount() == 3);

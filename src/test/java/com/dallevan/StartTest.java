@@ -96,6 +96,7 @@ public class StartTest extends AppRun {
         assertEquals("王老师，孩子的语文作业有一题不会做，能讲一下吗？", text(reply, R.id.id_content));
 
         login(PARENT);
+        push("classnotice", "1", ParentsActivity.class);
         PMessagedetailActivity detail = push("answer", "1", ParentsActivity.class);
         waitForText(detail.getWindow().getDecorView(), R.id.id_replycontent, "小明最近上课很认真，作业也按时完成了。");
         assertEquals("孩子最近的表现", text(detail, R.id.id_title));

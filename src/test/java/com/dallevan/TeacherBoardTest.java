@@ -43,6 +43,11 @@ public class TeacherBoardTest extends AppRun {
     }
 
     @Test
+    public void tabsBeforeTheListCameDoNothing() {
+        assertEquals(R.drawable.top_whf, drawable(boardWithoutList(ready(home(TEACHER))).findViewById(R.id.id_llhuifu)));
+    }
+
+    @Test
     public void replyNeedsTextThenMovesTheMessageToAnswered() {
         TeacherActivity home = ready(AppRun.<TeacherActivity>home(TEACHER));
         assertEquals("1", text(home, R.id.num_liuyan));

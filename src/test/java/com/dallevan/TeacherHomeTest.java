@@ -1,6 +1,7 @@
 package com.dallevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.dallevan.activity.ClassnotificationActivity;
 import com.dallevan.activity.R;
 import com.dallevan.activity.StudentInfoActivity;
 import com.dallevan.activity.TMessageboardActivity;
+import com.dallevan.parents.ParentsActivity;
 import com.dallevan.teacher.TeacherActivity;
 import com.dallevan.tools.APIConnecter;
 import com.dallevan.view.MyWebView;
@@ -69,9 +71,47 @@ public class TeacherHomeTest extends AppRun {
     }
 
     @Test
-    public void studentInfoWithoutUid() {
+    public void studentInfoWithoutUidOrAnswer() {
         Robolectric.buildActivity(StudentInfoActivity.class).setup();
         assertEquals("学生ID为空", ShadowToast.getTextOfLatestToast());
+        TeacherActivity home = ready(AppRun.<TeacherActivity>home(TEACHER));
+        home.findViewById(R.id.Myclass_Page).performClick();
+        server.stop();
+        shadowOf((GridView) home.findViewById(R.id.gridview)).performItemClick(1);
+        next(home);
+        waitForToast("获取数据失败");
+    }
+
+    @Test
+    public void brokenAnswersShowFailuresAndTheNoticeTapWaitsForData() {
+        answer("<html>502 Bad Gateway</html>", "Discover/Index", "UserTeacher/TeacherInfo");
+        TeacherActivity home = home(TEACHER);
+        waitFor(() -> ShadowToast.showedToast("获取发现数据失败") && ShadowToast.showedToast("获取个人信息失败"));
+        home.findViewById(R.id.dis_notify).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void teacherWithoutClasses() {
+        answer("{\"realname\":\"王丽\",\"headimg\":\"\",\"classname\":\"\",\"classid\":\"\",\"classlist\":[]}", "UserSliderBar/Index");
+        TeacherActivity home = home(TEACHER);
+        waitForToast("获取座位失败");
+        assertEquals("王丽", text(home, R.id.drawe_username));
+        assertEquals("", screen(home.findViewById(R.id.draw_listView)));
+    }
+
+    /** Both homes: back before the drawer's data came, then the data fails; the pages still come. */
+    @Test
+    public void homesRestartBeforeTheDrawerAnswers() {
+        hold("UserSliderBar/Index");
+        ActivityController<TeacherActivity> teacher = open(login(TEACHER));
+        ActivityController<ParentsActivity> parent = open(login(PARENT));
+        waitFor(() -> held.get() == 2);
+        teacher.pause().stop().restart().start().resume();
+        parent.pause().stop().restart().start().resume();
+        release.countDown();
+        waitFor(() -> teacher.get().findViewById(R.id.dis_notify) != null && parent.get().findViewById(R.id.dis_notify) != null);
+        assertTrue(ShadowToast.showedToast("侧滑栏失败"));
     }
 
     @Test
@@ -82,7 +122,7 @@ public class TeacherHomeTest extends AppRun {
                 discover(home, "1 4", TMessageboardActivity.class, View.INVISIBLE));
 
         // another phone reads a notice; the home fetches the counts when it comes back
-        new APIConnecter().getStringByPOST("http://www.school-cloud.example/m17/ClassNotice/UpdateNoticeStatus",
+        new APIConnecter().getStringByPOST("https://www.school-cloud.example/m17/ClassNotice/UpdateNoticeStatus",
                 "noticeid", "1", "uid", "101", "key", prefs("isLogin").getString("KEY", ""));
         controller.pause().stop().restart().start().resume();
         waitForText(home.getWindow().getDecorView(), R.id.num_tongzhi, "3");

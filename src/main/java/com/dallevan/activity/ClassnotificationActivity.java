@@ -112,7 +112,7 @@ public class ClassnotificationActivity extends Activity {
 					String url = ServersSideAPI.getClassNotificationUrl();
 					String returnText = new APIConnecter().getStringByPOST(url+"/classid/"+classid+"/uid/"+uid, "key", key);
 					handler.obtainMessage(returnText != null ? 1 : 0, returnText).sendToTarget();
-					Log.e("XX5", "http://www.campus-portal.example/m17/ClassNotice/GetClassNotice/classid/" + classid);
+					Log.e("XX5", "https://www.campus-portal.example/m17/ClassNotice/GetClassNotice/classid/" + classid);
 					Log.e("XX5", "从窗口点的通知");
 				}
 			}).start();
@@ -121,9 +121,9 @@ public class ClassnotificationActivity extends Activity {
 				@Override
 				public void run() {
 					String returnText = new APIConnecter().getStringByPOST(
-							"http://www.campus-portal.example/m17/ClassNotice/GetNoRead", "uid", uid, "key", key);
+							"https://www.campus-portal.example/m17/ClassNotice/GetNoRead", "uid", uid, "key", key);
 					handler.obtainMessage(returnText != null ? 1 : 0, returnText).sendToTarget();
-					Log.e("XX5", "http://www.campus-portal.example/m17/ClassNotice/GetNoRead" + "/uid/" + uid);
+					Log.e("XX5", "https://www.campus-portal.example/m17/ClassNotice/GetNoRead" + "/uid/" + uid);
 					Log.e("XX5", "从发现点的通知");
 				}
 			}).start();
@@ -177,7 +177,7 @@ public class ClassnotificationActivity extends Activity {
 			@Override
 			public void run() {
 				String returnText = new APIConnecter().getStringByPOST(
-						"http://www.campus-portal.example/m17/ClassNotice/UpdateNoticeStatus", "noticeid", noticeid, "uid", uid,
+						"https://www.campus-portal.example/m17/ClassNotice/UpdateNoticeStatus", "noticeid", noticeid, "uid", uid,
 						"key", key);
 				handler.obtainMessage(returnText != null ? 3 : 2, returnText).sendToTarget();
 			}

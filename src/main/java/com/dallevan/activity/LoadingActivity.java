@@ -69,7 +69,7 @@ public class LoadingActivity extends Activity {
 
 		// ui相应，3s显示页面
 		Intent i = new Intent();
-		Timer time = new Timer();
+		time = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -94,10 +94,10 @@ public class LoadingActivity extends Activity {
 							Intent webIntent = new Intent();
 							webIntent.setClass(LoadingActivity.this, MyWebView3.class);
 							webIntent.putExtra("webtitle", "班级通知");
-							webIntent.putExtra("web", "http://www.campus-portal.example/m17/ClassNotice/NoticeDetail/noticeid/" + id);
+							webIntent.putExtra("web", "https://www.campus-portal.example/m17/ClassNotice/NoticeDetail/noticeid/" + id);
 							webIntent.putExtra("noticeid", id);
 
-							Intent classnoticeIntent = new Intent(LoadingActivity.this, TeacherActivity.class);
+							Intent classnoticeIntent = new Intent(LoadingActivity.this, flag.equals("parent") ? ParentsActivity.class : TeacherActivity.class);
 							Intent[] intentList={classnoticeIntent,webIntent};
 							
 							startActivities(intentList);
@@ -151,6 +151,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	private String isPush;
+	private Timer time;
 
 	@Override
 	protected void onResume() {
@@ -166,6 +167,13 @@ public class LoadingActivity extends Activity {
 		JPushInterface.onPause(this);
 		isForeground = false;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开后不再跳转
+		time.cancel();
+		super.onDestroy();
 	}
 
 	/**

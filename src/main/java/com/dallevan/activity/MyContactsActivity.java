@@ -81,7 +81,7 @@ public class MyContactsActivity extends Activity {
 			@Override
 			public void run() {
 				String returnText = new APIConnecter().getStringByPOST(
-						"http://www.campus-portal.example/m17/UserTeacher/TeacherList", "uid", uid, "key", key);
+						"https://www.campus-portal.example/m17/UserTeacher/TeacherList", "uid", uid, "key", key);
 				handler.obtainMessage(returnText != null ? 1 : 0, returnText).sendToTarget();
 			}
 		}).start();

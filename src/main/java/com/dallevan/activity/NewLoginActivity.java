@@ -169,7 +169,7 @@ public class NewLoginActivity extends Activity {
 							String password1 = password.getText().toString();
 							String result = new APIConnecter()
 									.getStringByPOST(
-											"http://api.school-cloud.example/m17/Login/Index",
+											"https://api.school-cloud.example/m17/Login/Index",
 											"user", username, "pwd", password1);
 
 							Log.e("XX", "这里啦啦啦啦啦啦" + result);

@@ -102,7 +102,7 @@ public class NewmessageActivity extends Activity {
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(NewmessageActivity.this, ParentsActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						sendMessage();
 					}
@@ -129,7 +129,7 @@ public class NewmessageActivity extends Activity {
 				Log.e(TAG, "sending");
 				String result = new APIConnecter()
 						.getStringByPOST(
-								"http://api.school-cloud.example/m17/TeacherAsk/AddAsk",
+								"https://api.school-cloud.example/m17/TeacherAsk/AddAsk",
 								"title", zhuti.getText().toString(),
 								"content", content.getText().toString(),
 								"teacherid", uidList.get(0), "uid", uid, "key",

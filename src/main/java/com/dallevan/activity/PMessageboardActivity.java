@@ -136,7 +136,7 @@ public class PMessageboardActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = new APIConnecter().getStringByPOST("http://api.school-cloud.example/m17/TeacherAsk/Index", "uid", uid, "key", key);
+					String result = new APIConnecter().getStringByPOST("https://api.school-cloud.example/m17/TeacherAsk/Index", "uid", uid, "key", key);
 					handler.obtainMessage(result != null ? 1 : 0, result).sendToTarget();
 				}
 			}).start();
@@ -144,7 +144,7 @@ public class PMessageboardActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = new APIConnecter().getStringByPOST("http://api.school-cloud.example/m17/TeacherAsk/GetNoRead", "uid", uid, "key", key);
+					String result = new APIConnecter().getStringByPOST("https://api.school-cloud.example/m17/TeacherAsk/GetNoRead", "uid", uid, "key", key);
 					handler.obtainMessage(result != null ? 1 : 0, result).sendToTarget();
 				}
 			}).start();
@@ -176,6 +176,7 @@ public class PMessageboardActivity extends Activity {
 					PMessageboardActivity.this.finish();
 					break;
 				case R.id.id_yihuifu:
+					if (messageboardAdapter == null) break; // 留言还没有加载
 					nowFlag = "receive";
 					dataList = dataList_receive;
 					messageboardAdapter.setData(dataList_receive, 0);
@@ -186,6 +187,7 @@ public class PMessageboardActivity extends Activity {
 					Log.e(TAG, "测试1");
 					break;
 				case R.id.id_weihuifu:
+					if (messageboardAdapter == null) break; // 留言还没有加载
 					nowFlag = "send";
 					dataList = dataList_send;
 					messageboardAdapter.setData(dataList_send, 1);
@@ -256,7 +258,7 @@ public class PMessageboardActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = new APIConnecter().getStringByPOST("http://api.school-cloud.example/m17/TeacherAsk/UpdateAskStatus", "askid", askid, "type", "parent", "key", key);
+				String result = new APIConnecter().getStringByPOST("https://api.school-cloud.example/m17/TeacherAsk/UpdateAskStatus", "askid", askid, "type", "parent", "key", key);
 				handler.obtainMessage(result != null ? 3 : 2, result).sendToTarget();
 			}
 		}).start();

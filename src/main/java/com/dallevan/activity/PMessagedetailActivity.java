@@ -86,7 +86,7 @@ public class PMessagedetailActivity extends Activity {
 			public void run() {
 				String result = new APIConnecter()
 						.getStringByPOST(
-								"http://www.school-cloud.example/m17/TeacherAsk/getTeachAskById",
+								"https://www.school-cloud.example/m17/TeacherAsk/getTeachAskById",
 								"askid", askid, "key", key);
 				handler.obtainMessage(result == null ? 0 : 1, result)
 						.sendToTarget();

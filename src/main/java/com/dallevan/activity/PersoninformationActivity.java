@@ -87,9 +87,9 @@ public class PersoninformationActivity extends Activity {
 			@Override
 			public void run() {
 				String result = new APIConnecter().getStringByPOST(
-						"http://www.school-cloud.example/m17/UserInfo/UserInfo", "uid",
+						"https://www.school-cloud.example/m17/UserInfo/UserInfo", "uid",
 						uid, "key", key);
-				Log.e("XX4", "http://www.school-cloud.example/m17/UserInfo/UserInfo");
+				Log.e("XX4", "https://www.school-cloud.example/m17/UserInfo/UserInfo");
 				Log.e("XX4", "uid" + ":" + uid);
 				handler.obtainMessage(result == null ? 0 : 1, result)
 						.sendToTarget();

@@ -79,7 +79,7 @@ public class SchoolnotiActivity extends Activity {
 
 				@Override
 				public void run() {
-					String result =new APIConnecter().getStringByPOST("http://www.school-cloud.example/m17/SchoolNotice/Index",  "uid", uid, "key", key);
+					String result =new APIConnecter().getStringByPOST("https://www.school-cloud.example/m17/SchoolNotice/Index",  "uid", uid, "key", key);
 					handler.obtainMessage(result==null?0:1, result).sendToTarget();
 				}
 			}).start();

@@ -80,7 +80,10 @@ public class StudentInfoActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             StudentInfoDetails studentInfoDetails = JSONObject.parseObject(s, StudentInfoDetails.class);
-
+            if (studentInfoDetails == null) {
+                Toast.makeText(StudentInfoActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             initView(studentInfoDetails);
         }
     }

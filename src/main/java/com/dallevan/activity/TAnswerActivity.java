@@ -125,7 +125,7 @@ public class TAnswerActivity extends Activity {
 			@Override
 			public void run() {
 				String result = new APIConnecter().getStringByPOST(
-						"http://www.school-cloud.example/m17/TeacherAnswer/AddAnswer",
+						"https://www.school-cloud.example/m17/TeacherAnswer/AddAnswer",
 						"askid", messageBoard.getId(), "content", content
 								.getText().toString(), "uid", uid, "key", key);
 				handler.obtainMessage(result == null ? 0 : 1, result)
@@ -140,7 +140,7 @@ public class TAnswerActivity extends Activity {
 			@Override
 			public void run() {
 				String result = new APIConnecter().getStringByPOST(
-						"http://www.school-cloud.example/m17/TeacherAsk/UpdateAskStatus",
+						"https://www.school-cloud.example/m17/TeacherAsk/UpdateAskStatus",
 						"askid", askid, "type", "teacher", "key", key);
 				handler.obtainMessage(result == null ? 2 : 3, result)
 						.sendToTarget();

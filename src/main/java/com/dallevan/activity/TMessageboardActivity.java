@@ -122,7 +122,7 @@ public class TMessageboardActivity extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String jsonString= new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/Index","uid",uid,"key",key);
+                    String jsonString= new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/Index","uid",uid,"key",key);
                     handler.obtainMessage(jsonString != null ? 1 : 0, jsonString).sendToTarget();
                 }
             }).start();
@@ -131,9 +131,9 @@ public class TMessageboardActivity extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String jsonString= new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/GetNoRead","uid",uid,"key",key);
+                    String jsonString= new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/GetNoRead","uid",uid,"key",key);
                     handler.obtainMessage(jsonString != null ? 1 : 0, jsonString).sendToTarget();
-                    Log.e(TAG,"http://www.edu-platform.example/m17/TeacherAsk/GetNoRead/uid/"+uid);
+                    Log.e(TAG,"https://www.edu-platform.example/m17/TeacherAsk/GetNoRead/uid/"+uid);
                     Log.e(TAG, "从发现点的留言");
                 }
             }).start();
@@ -163,6 +163,7 @@ public class TMessageboardActivity extends Activity {
                         finish();
                         break;
                     case R.id.id_yihuifu:
+                        if (messageboardAdapter == null) break; // 留言还没有加载
                         nowFlag="send";
                         dataList = dataList_send;
                         messageboardAdapter.setData(dataList_send,1);
@@ -173,6 +174,7 @@ public class TMessageboardActivity extends Activity {
                         Log.e(TAG, "测试1");
                         break;
                     case R.id.id_weihuifu:
+                        if (messageboardAdapter == null) break; // 留言还没有加载
                         nowFlag="receive";
                         dataList = dataList_receive;
                         messageboardAdapter.setData(dataList_receive,0);
@@ -224,7 +226,7 @@ public class TMessageboardActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String jsonString= new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/UpdateAskStatus","askid",askid,"type","teacher",
+                String jsonString= new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/UpdateAskStatus","askid",askid,"type","teacher",
                                                                                                     "key",key);
                 handler.obtainMessage(jsonString != null ? 3 : 2, jsonString).sendToTarget();
             }

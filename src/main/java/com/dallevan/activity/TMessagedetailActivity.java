@@ -77,7 +77,7 @@ public class TMessagedetailActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json=new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/getTeachAskById","askid",askid,"key",key);
+                String json=new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/getTeachAskById","askid",askid,"key",key);
                     handler.obtainMessage(json != null ? 1 : 0, json).sendToTarget();
 
             }

@@ -100,7 +100,7 @@ public class TMessagedetailActivity2 extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/getTeachAskById", "askid", askid, "key", key);
+                String json = new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/getTeachAskById", "askid", askid, "key", key);
                 handler.obtainMessage(json != null ? 1 : 0, json).sendToTarget();
 
             }
@@ -155,7 +155,7 @@ public class TMessagedetailActivity2 extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String jsonString = new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAnswer/AddAnswer", "askid"
+                String jsonString = new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAnswer/AddAnswer", "askid"
                         , messageBoard.getId(), "content", id_replycontent.getText().toString(),
                         "uid", uid, "key", key);
                 handler.obtainMessage(jsonString != null ? 3 : 2, jsonString).sendToTarget();
@@ -168,7 +168,7 @@ public class TMessagedetailActivity2 extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String jsonString = new APIConnecter().getStringByPOST("http://www.edu-platform.example/m17/TeacherAsk/UpdateAskStatus", "askid", askid, "type", "teacher",
+                String jsonString = new APIConnecter().getStringByPOST("https://www.edu-platform.example/m17/TeacherAsk/UpdateAskStatus", "askid", askid, "type", "teacher",
                         "key", key);
                 handler.obtainMessage(jsonString != null ? 5 : 4, jsonString).sendToTarget();
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -102,9 +103,13 @@ public class TeacherInfoDetailsActivity extends Activity {
                 finish();
                 break;
             case R.id.btn_ask_teacher:
+                // teacherInfoDetails is set only once the task has finished: until then, or when it
+                // failed, the tap does nothing. The next screen receives the name, and the uid under
+                // the key "teacherid".
+                if (teacherInfoDetails == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, NewmessageActivity.class);
-                // teacherInfoDetails is set only once the task has finished. The next screen
-                // receives the name, and the uid under the key "teacherid".
                 intent.putExtra("name",teacherInfoDetails.getRealname());
                 intent.putExtra("teacherid",uid);
                 startActivity(intent);
@@ -136,6 +141,10 @@ public class TeacherInfoDetailsActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             teacherInfoDetails = JSONObject.parseObject(s, TeacherInfoDetails.class);
+            if (teacherInfoDetails == null) {
+                Toast.makeText(TeacherInfoDetailsActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             initView();
 
         }

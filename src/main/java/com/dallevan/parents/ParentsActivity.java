@@ -196,7 +196,7 @@ public class ParentsActivity extends FragmentActivity {
                 uid = sp.getInt("Login_UID", -1);
                 try {
                     APIConnecter api = new APIConnecter();
-                    String cls = api.getStringByPOST("http://www.school-portal.example/m17/UserSliderBar/Index", "uid", uid + "", "key", key);
+                    String cls = api.getStringByPOST("https://www.school-portal.example/m17/UserSliderBar/Index", "uid", uid + "", "key", key);
                     Log.e("XX", " cls " + cls);
                     getWindow().getDecorView().post(handler.obtainMessage(cls != null ? 1 : 0, cls)::sendToTarget); // once laid out: the pages exist
                 } catch (Exception e) {
@@ -283,7 +283,7 @@ public class ParentsActivity extends FragmentActivity {
             @Override
             public void run() {
                 APIConnecter api = new APIConnecter();
-                String result = api.getStringByPOST("http://www.school-portal.example/m17/Seat/Index",
+                String result = api.getStringByPOST("https://www.school-portal.example/m17/Seat/Index",
                         "uid", uid + "", "classid", classIDtoServer, "key", key);
                 Log.e("CC", "" + result);
                 handler.obtainMessage(result != null ? 5 : 4, result).sendToTarget();
@@ -302,7 +302,7 @@ public class ParentsActivity extends FragmentActivity {
                     //PopWindow菜单响应
                     case R.id.banjikebiao:
                         Intent intent = new Intent(ParentsActivity.this, MyWebView.class);
-                        intent.putExtra("web", "http://www.school-portal.example/m17/CourseTable/Index/uid/" + uid + "/classid/" + classIDtoServer);
+                        intent.putExtra("web", "https://www.school-portal.example/m17/CourseTable/Index/uid/" + uid + "/classid/" + classIDtoServer);
                         intent.putExtra("webtitle", "班级课表");
                         intent.putExtra("key", key);
                         startActivity(intent);
@@ -564,7 +564,7 @@ public class ParentsActivity extends FragmentActivity {
         }
     }
     public void refreshDiscovery() {
-        parentsDiscovery.getDataFromServer();
+        if (parentsDiscovery != null) parentsDiscovery.getDataFromServer(); // 侧滑栏回应之前还没有页面
     }
 
 }

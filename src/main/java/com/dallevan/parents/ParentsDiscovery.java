@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dallevan.activity.ClassnotificationActivity;
 import com.dallevan.activity.PMessageboardActivity;
 import com.dallevan.activity.R;
@@ -76,8 +77,8 @@ public class ParentsDiscovery extends Fragment {
 						startActivity(intent3);
 						break;
 					case R.id.dis_notify:
-						// 数据尚未加载时无公告可打开
-						if (tDiscoveryBean == null) {
+						// 数据尚未加载或没有公告时无公告可打开
+						if (tDiscoveryBean == null || tDiscoveryBean.getNotice() == null) {
 							break;
 						}
 						Intent intent2=new Intent(getActivity(), MyWebView2.class);
@@ -101,7 +102,7 @@ public class ParentsDiscovery extends Fragment {
 			public void run() {
 				//查询附加数据
 				APIConnecter apiConnecter = new APIConnecter();
-				String json=apiConnecter.getStringByPOST("http://www.k12platform.example/m17/Discover/Index",
+				String json=apiConnecter.getStringByPOST("https://www.k12platform.example/m17/Discover/Index",
 						"uid",uid,
 						"key",key);
 				int what = json==null?0:1;
@@ -114,6 +115,7 @@ public class ParentsDiscovery extends Fragment {
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (getActivity() == null) return false; // 已离开页面
 			switch (msg.what) {
 				case 0:
 					Log.e("XX", "获取发现数据失败");
@@ -122,8 +124,16 @@ public class ParentsDiscovery extends Fragment {
 				case 1:
 					String json=(String)msg.obj;
 					Gson gson=new Gson();
-					tDiscoveryBean = gson.fromJson(json,TDiscoveryBean.class);
-					notifyMsg.setText(tDiscoveryBean.getNotice().getTitle());
+					try {
+						tDiscoveryBean = gson.fromJson(json,TDiscoveryBean.class);
+					} catch (JsonParseException e) {
+						tDiscoveryBean = null;
+					}
+					if (tDiscoveryBean == null) { // 不是发现数据：按失败处理
+						handler.sendEmptyMessage(0);
+						break;
+					}
+					if (tDiscoveryBean.getNotice() != null) notifyMsg.setText(tDiscoveryBean.getNotice().getTitle());
 					num_liuyan.setText(tDiscoveryBean.getMessagenum());
 					num_tongzhi.setText(tDiscoveryBean.getNoticenum());
 					break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dallevan.activity.NewLoginActivity;
 import com.dallevan.activity.R;
 import com.dallevan.bean.MyInfoBean;
@@ -47,6 +48,7 @@ public class ParentsMy extends Fragment{
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				if (getActivity() == null) return false; // 已离开页面
 				switch (msg.what) {
 					case 0:
 						Log.e("XX", "获取个人信息失败");
@@ -55,7 +57,15 @@ public class ParentsMy extends Fragment{
 					case 1:
 						String json=(String)msg.obj;
 						Gson gson=new Gson();
-						teacherinfo = gson.fromJson(json,MyInfoBean.class);
+						try {
+							teacherinfo = gson.fromJson(json,MyInfoBean.class);
+						} catch (JsonParseException e) {
+							teacherinfo = null;
+						}
+						if (teacherinfo == null) { // 不是个人信息：按失败处理
+							handler.sendEmptyMessage(0);
+							break;
+						}
 						setData();
 						break;
 					default:
@@ -82,10 +92,10 @@ public class ParentsMy extends Fragment{
 			public void run() {
 				//查询附加数据
 				APIConnecter apiConnecter = new APIConnecter();
-				String json=apiConnecter.getStringByPOST("http://www.k12platform.example/m17/UserInfo/UserParent",
+				String json=apiConnecter.getStringByPOST("https://www.k12platform.example/m17/UserInfo/UserParent",
 						"uid",uid,
 						"key",key);
-				Log.e("XX4", "http://www.k12platform.example/m17/UserInfo/UserInfo");
+				Log.e("XX4", "https://www.k12platform.example/m17/UserInfo/UserInfo");
 				Log.e("XX4", "uid:" + uid);
 				int what = json==null?0:1;
 				handler.obtainMessage(what, json).sendToTarget();
@@ -114,7 +124,7 @@ public class ParentsMy extends Fragment{
 				switch (v.getId()) {
 				case R.id.ll_ptjj:
 					Intent intent=new Intent(getActivity(),MyWebView.class);
-					intent.putExtra("web","http://www.k12platform.example/m17/PlatformIntro/Index");
+					intent.putExtra("web","https://www.k12platform.example/m17/PlatformIntro/Index");
 					intent.putExtra("webtitle","平台简介");
 					intent.putExtra("key",key);
 					startActivity(intent);

@@ -158,7 +158,7 @@ public class TeacherActivity extends FragmentActivity{
 					listView = (ListView) drawer
 							.findViewById(R.id.draw_listView);
 					listView.setAdapter(slideClassAadapter);
-					listView.performItemClick(listView.getAdapter().getView(0, null, null), 0, listView.getItemIdAtPosition(0));
+					if (!classTitleList.isEmpty()) listView.performItemClick(listView.getAdapter().getView(0, null, null), 0, listView.getItemIdAtPosition(0));
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
@@ -205,7 +205,7 @@ public class TeacherActivity extends FragmentActivity{
 					APIConnecter apicon = new APIConnecter();
 					String cls = apicon
 							.getStringByPOST(
-									"http://www.school-portal.example/m17/UserSliderBar/Index",
+									"https://www.school-portal.example/m17/UserSliderBar/Index",
 									"uid", "" + uid, "key", key);
 					Log.e("XX", " cls " + cls);
 					getWindow().getDecorView().post(handler.obtainMessage(cls!=null?1:0, cls)::sendToTarget); // once laid out: the pages exist
@@ -311,7 +311,7 @@ public class TeacherActivity extends FragmentActivity{
 			
 			@Override
 			public void run() {
-				String result = new	APIConnecter().getStringByPOST("http://www.school-portal.example/m17/Seat/Index", "uid", 
+				String result = new	APIConnecter().getStringByPOST("https://www.school-portal.example/m17/Seat/Index", "uid", 
 						uid+"", "classid", classIDtoServer, "key", key);
 				Log.e("CC",""+result);
 				
@@ -334,7 +334,7 @@ public class TeacherActivity extends FragmentActivity{
 					intent = new Intent(TeacherActivity.this,
 							MyWebView.class);
 					intent.putExtra("web",
-							"http://www.school-portal.example/m17/CourseTable/Index/uid/"
+							"https://www.school-portal.example/m17/CourseTable/Index/uid/"
 									+ uid + "/classid/" + classIDtoServer);
 					intent.putExtra("webtitle", "班级课表");
 					intent.putExtra("key", key);
@@ -597,6 +597,6 @@ public class TeacherActivity extends FragmentActivity{
 	}
 
 	public void refreshDiscovery() {
-		teacherDiscovery.getDataFromServer();
+		if (teacherDiscovery != null) teacherDiscovery.getDataFromServer(); // 侧滑栏回应之前还没有页面
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dallevan.activity.ClassnotificationActivity;
 import com.dallevan.activity.R;
 import com.dallevan.activity.SchoolnotiActivity;
@@ -42,6 +43,7 @@ public class TeacherDiscovery extends Fragment {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (getActivity() == null) return false; // 已离开页面
             switch (msg.what){
                 case 0:
                     Log.e("XX", "获取发现数据失败");
@@ -50,8 +52,16 @@ public class TeacherDiscovery extends Fragment {
                 case 1:
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
-                    tDiscoveryBean  = gson.fromJson(json,TDiscoveryBean.class);
-                    notifyMsg.setText(tDiscoveryBean.getNotice().getTitle());
+                    try {
+                        tDiscoveryBean  = gson.fromJson(json,TDiscoveryBean.class);
+                    } catch (JsonParseException e) {
+                        tDiscoveryBean = null;
+                    }
+                    if (tDiscoveryBean == null) { // 不是发现数据：按失败处理
+                        handler.sendEmptyMessage(0);
+                        break;
+                    }
+                    if (tDiscoveryBean.getNotice() != null) notifyMsg.setText(tDiscoveryBean.getNotice().getTitle());
                     num_liuyan.setText(tDiscoveryBean.getMessagenum());
                     num_tongzhi.setText(tDiscoveryBean.getNoticenum());
                     break;
@@ -80,7 +90,7 @@ public class TeacherDiscovery extends Fragment {
             @Override
             public void run() {
                 APIConnecter apiConnecter = new APIConnecter();
-                String url = "http://www.edu-platform.example/m17/Discover/Index";
+                String url = "https://www.edu-platform.example/m17/Discover/Index";
                 String jsonString = apiConnecter.getStringByPOST(url, "uid",uid,"key",key);
                 handler.obtainMessage((jsonString!=null)?1:0,jsonString).sendToTarget();
                 Log.e("XX5","神奇！");
@@ -112,6 +122,10 @@ public class TeacherDiscovery extends Fragment {
                         startActivity(intent1);
                         break;
                     case (R.id.dis_notify):
+                        // 数据尚未加载或没有公告时无公告可打开
+                        if (tDiscoveryBean == null || tDiscoveryBean.getNotice() == null) {
+                            break;
+                        }
                         Intent intent2 = new Intent(getActivity(), MyWebView2.class);
                         intent2.putExtra("webtitle", "公告详情");
                         intent2.putExtra("web", tDiscoveryBean.getNotice().getUrl());

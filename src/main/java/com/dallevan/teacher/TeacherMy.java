@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevan.activity.NewLoginActivity;
 import com.dallevan.activity.R;
@@ -57,6 +58,7 @@ public class TeacherMy extends Fragment{
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (getActivity() == null) return false; // 已离开页面
                 switch (msg.what){
                     case 0:
                         Log.e("XX", "获取个人信息失败");
@@ -64,7 +66,15 @@ public class TeacherMy extends Fragment{
                         break;
                     case 1:
                         String json = (String) msg.obj;
-                        teacherinfo = JSONObject.parseObject(json, MyInfoBean.class);
+                        try {
+                            teacherinfo = JSONObject.parseObject(json, MyInfoBean.class);
+                        } catch (JSONException e) {
+                            teacherinfo = null;
+                        }
+                        if (teacherinfo == null) { // 不是个人信息：按失败处理
+                            handler.sendEmptyMessage(0);
+                            break;
+                        }
                         setData();
 
 
@@ -97,7 +107,7 @@ public class TeacherMy extends Fragment{
                 String url = ServersSideAPI.getTeacherInfoUrl() + "/uid/" + uid;
                 APIConnecter apiConnecter = new APIConnecter();
                 String jsonString = apiConnecter.getStringByPOST(url, "key", key);
-                Log.e("XX4", "http://www.edu-platform.example/m17/UserInfo/UserInfo");
+                Log.e("XX4", "https://www.edu-platform.example/m17/UserInfo/UserInfo");
                 Log.e("XX4",  "uid:" + uid);
                 handler.obtainMessage((jsonString!=null)?1:0,jsonString).sendToTarget();
             }
@@ -119,7 +129,7 @@ public class TeacherMy extends Fragment{
                 switch (v.getId()){
                     case (R.id.ll_ptjj):
                         Intent intent = new Intent(getActivity(), MyWebView.class);
-                        intent.putExtra("web", "http://www.edu-platform.example/m17/PlatformIntro/Index");
+                        intent.putExtra("web", "https://www.edu-platform.example/m17/PlatformIntro/Index");
                         intent.putExtra("webtitle", "平台简介");
                         intent.putExtra("key", key);
                         startActivity(intent);

@@ -2,7 +2,7 @@ package com.dallevan.utils;
 
 public class ServersSideAPI {
     // 服务器地址
-    public final static String SERVERS_ADDRESS = "http://www.school-cloud.example/m17";
+    public final static String SERVERS_ADDRESS = "https://www.school-cloud.example/m17";
 
     public final static String LOGIN_API = "/Login/Index"; // 登录接口
 

@@ -181,7 +181,9 @@ public class MyWebView2 extends Activity {
 				super.onProgressChanged(webView, newProgress);
 
 				Log.e("MyWebView2", "进来这里1");
-				pr.setVisibility(View.INVISIBLE);
+				if (newProgress == 100) {
+					pr.setVisibility(View.INVISIBLE);
+				}
 
 			}
 
@@ -205,7 +207,7 @@ public class MyWebView2 extends Activity {
 
 	private void loadPage(String url) {
 		if (isServerUrl(url)) {
-			wv.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
+			wv.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 		} else {
 			wv.loadUrl(url);
 		}
