@@ -163,14 +163,17 @@ public class SchoolServer {
 
     private static void pipe(InputStream in, Socket to) {
         try {
-            OutputStream out = to.getOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            copy(in, to.getOutputStream());
             to.shutdownOutput();
         } catch (IOException e) {
             // the other side is gone
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
     }
 
@@ -210,11 +213,7 @@ public class SchoolServer {
 
     private static Map<String, String> form(HttpExchange ex) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
+        copy(ex.getRequestBody(), body);
         Map<String, String> p = new HashMap<>();
         for (String pair : new String(body.toByteArray(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');

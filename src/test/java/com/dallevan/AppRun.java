@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import com.sun.net.httpserver.HttpHandler;
 import schoolstub.SchoolServer;
 
 import java.nio.charset.StandardCharsets;
@@ -66,35 +67,37 @@ public abstract class AppRun {
 
     /** The server holds its answer to these routes (a slow network) until release, then answers 500. */
     public void hold(String... routes) {
-        for (String route : routes) {
-            server.http().createContext("/m17/" + route, ex -> {
-                held.incrementAndGet();
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            });
-        }
+        on(ex -> {
+            held.incrementAndGet();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        }, routes);
     }
 
     /** The server answers these routes with this body, as a broken server would. */
     public void answer(String body, String... routes) {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        on(ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        }, routes);
+    }
+
+    private void on(HttpHandler handler, String... routes) {
         for (String route : routes) {
-            server.http().createContext("/m17/" + route, ex -> {
-                ex.sendResponseHeaders(200, bytes.length);
-                ex.getResponseBody().write(bytes);
-                ex.close();
-            });
+            server.http().createContext("/m17/" + route, handler);
         }
     }
 
-    /** Lets the app's threads and handlers run for a second. */
-    public static void idleASecond() {
-        long end = System.currentTimeMillis() + 1000;
+    /** Lets the app's threads and handlers run for this many milliseconds. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 

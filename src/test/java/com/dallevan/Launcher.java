@@ -19,8 +19,7 @@ public class Launcher extends AppRun {
         if (user != null) {
             typeLogin(screen, user, System.getProperty("pwd", ""));
             Activity home = next(screen);
-            long end = System.currentTimeMillis() + 3000;
-            waitFor(() -> System.currentTimeMillis() > end);
+            runFor(3000);
             print(home);
         }
     }

@@ -57,7 +57,7 @@ public class MeTest extends AppRun {
             home.pause().stop().destroy();
         }
         release.countDown();
-        idleASecond();
+        runFor(1000);
         assertFalse(ShadowToast.showedToast("获取发现数据失败"));
         assertFalse(ShadowToast.showedToast("获取个人信息失败"));
     }
