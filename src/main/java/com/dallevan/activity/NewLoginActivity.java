@@ -124,15 +124,15 @@ public class NewLoginActivity extends Activity {
 							e.printStackTrace();
 						}
 						
-						if (!flag.toString().equals("student")) {
+						if (!flag.equals("student")) {
 
-							if (flag.toString().equals("teacher")) {
+							if (flag.equals("teacher")) {
 
 								Intent intent = new Intent(NewLoginActivity.this,
 										TeacherActivity.class);
 
 								startActivity(intent);
-							} else if (flag.toString().equals("parent")) {
+							} else if (flag.equals("parent")) {
 
 								Intent intent = new Intent(NewLoginActivity.this,
 										ParentsActivity.class);

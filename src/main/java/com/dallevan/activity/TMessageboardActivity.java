@@ -194,7 +194,6 @@ public class TMessageboardActivity extends Activity {
         lv_board.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 return false;
             }
         });

@@ -17,7 +17,7 @@ public class TeacherInfoDetailsActivity$$ViewBinder<T extends com.dallevan.activ
         // string names the field in that error.
         view = finder.findRequiredView(source, R.id.ibtn_tool_back, "field 'ibtnToolBack' and method 'onClick'");
         target.ibtnToolBack = finder.castView(view, R.id.ibtn_tool_back, "field 'ibtnToolBack'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
@@ -34,7 +34,7 @@ public class TeacherInfoDetailsActivity$$ViewBinder<T extends com.dallevan.activ
         target.tvTeacherName = finder.castView(view, R.id.tv_teacher_name, "field 'tvTeacherName'");
         view = finder.findRequiredView(source, R.id.btn_ask_teacher, "field 'btnAskTeacher' and method 'onClick'");
         target.btnAskTeacher = finder.castView(view, R.id.btn_ask_teacher, "field 'btnAskTeacher'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }

@@ -92,7 +92,7 @@ public class TeacherInfoDetailsActivity extends Activity {
         // strip the trailing separator, if any course was appended
         if (sb.length() > 0) {
             // Drops the last two characters: "Math , Art , " becomes "Math , Art ".
-            tvSubject.setText(new String(sb.substring(0,sb.length()-2)));
+            tvSubject.setText(sb.substring(0,sb.length()-2));
         }
     }
 

@@ -204,7 +204,6 @@ public class ParentsActivity extends FragmentActivity {
                 }
             }
         }).start();
-        getResources();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         photo_tl = (CircleImageView) findViewById(R.id.photo_tl);
         drawer = (RelativeLayout) findViewById(R.id.drawer);

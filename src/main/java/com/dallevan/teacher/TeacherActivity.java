@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,7 +84,7 @@ public class TeacherActivity extends FragmentActivity{
 	String sLogin_UID;
 	private Handler handler;
 	private int uid;
-	private Long firstClickTime = (long) 0;
+	private Long firstClickTime = 0L;
 	private static TipsToast tipsToast;
 	private MorePopWindow morePopWindow;
 	private TextView stu_count;
@@ -214,7 +213,6 @@ public class TeacherActivity extends FragmentActivity{
 				}
 			}
 		}).start();
-		Resources resources = this.getResources();
 
 		//大侧滑
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -224,8 +222,6 @@ public class TeacherActivity extends FragmentActivity{
 		drawer.setOnClickListener(new View.OnClickListener() {    
             @Override    
             public void onClick(View v) {    
-                return;    
-  
             }    
         });  
 		photo_tl.setOnClickListener(new View.OnClickListener() {
