@@ -53,9 +53,9 @@ public class LoadingActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loadingpic);
-		Log.e("LoadingActivity", "标记1");
+		Log.e(TAG, "标记1");
 		isPush = getIntent().getStringExtra("flag1");
-		Log.e("LoadingActivity", "标记2");
+		Log.e(TAG, "标记2");
 		sp = this.getSharedPreferences("isLogin", Activity.MODE_PRIVATE);// 产生一个SharedPreferences对象
 		isLogin = sp.getString("IS_LOGIN", "false");
 		flag = sp.getString("FLAG", "");
@@ -75,9 +75,9 @@ public class LoadingActivity extends Activity {
 			public void run() {
 				// 登陆状态 + 网络正常
 				if (isLogin.equals("true") && isNetworkAvailable(LoadingActivity.this)) {
-					Log.e("LoadingActivity", "进入了这里1");
+					Log.e(TAG, "进入了这里1");
 					if (isPush != null && isPush.length() > 5) {
-						Log.e("LoadingActivity", "进入了这里2");
+						Log.e(TAG, "进入了这里2");
 						String type = "";
 						String id = "";
 						JSONObject jsonObject;
@@ -124,10 +124,10 @@ public class LoadingActivity extends Activity {
 						}
 
 					} else {
-						Log.e("LoadingActivity", "进入了这里3");
-						Log.e("LoadingActivity", "这里哪2");
+						Log.e(TAG, "进入了这里3");
+						Log.e(TAG, "这里哪2");
 						if (flag.equals("student")) {
-							Log.e("LoadingActivity", "这里来了");
+							Log.e(TAG, "这里来了");
 						} else if (flag.equals("teacher")) {
 							i.setClass(LoadingActivity.this, TeacherActivity.class);
 						} else if (flag.equals("parent")) {

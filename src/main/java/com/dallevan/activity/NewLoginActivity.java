@@ -78,7 +78,7 @@ public class NewLoginActivity extends Activity {
 					} else {
 						// 保存UID
 						SharedPreferences sp = getSharedPreferences(
-								"SomePreferences", 0);
+								"SomePreferences", MODE_PRIVATE);
 						Editor editor = sp.edit();
 						editor.putInt("Login_UID", res.getUid());
 						editor.putString("Login_tab", res.getFlag());
@@ -88,7 +88,7 @@ public class NewLoginActivity extends Activity {
 						int uid = sp.getInt("Login_UID", -1);
 						String flag = res.getFlag();
 						Toast("登录成功");
-						loginPrefs = getSharedPreferences("isLogin", 0);
+						loginPrefs = getSharedPreferences("isLogin", MODE_PRIVATE);
 						Editor loginEditor = loginPrefs.edit();
 						loginEditor.putString("IS_LOGIN", "true");
 						loginEditor.putString("FLAG", flag);
@@ -202,7 +202,7 @@ public class NewLoginActivity extends Activity {
 		userName = (EditText) findViewById(R.id.Loginusername);
 		password = (EditText) findViewById(R.id.Loginpassword);
 		login = (TextView) findViewById(R.id.User_login);
-		userInfoPrefs = getSharedPreferences("userInfo", 0);
+		userInfoPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 	}
 
 }

@@ -43,7 +43,7 @@ public class NewmessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newmessage);
-		sp = getSharedPreferences("isLogin", 0);
+		sp = getSharedPreferences("isLogin", MODE_PRIVATE);
 		uid = sp.getString("UID", "0");
 		key = sp.getString("KEY", "");
 		initView();

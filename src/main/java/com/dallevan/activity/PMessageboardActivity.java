@@ -166,7 +166,7 @@ public class PMessageboardActivity extends Activity {
 		
 		llhuifu.setBackgroundResource(R.drawable.top_yhf);
 		yihuifu.setTextColor(Color.parseColor("#40a5ed"));
-		weihuifu.setTextColor(Color.parseColor("#ffffff"));
+		weihuifu.setTextColor(Color.WHITE);
 
 		myOnClickListener = new OnClickListener() {
 			@Override
@@ -183,7 +183,7 @@ public class PMessageboardActivity extends Activity {
 					messageboardAdapter.notifyDataSetChanged();
 					llhuifu.setBackgroundResource(R.drawable.top_yhf);
 					yihuifu.setTextColor(Color.parseColor("#40a5ed"));
-					weihuifu.setTextColor(Color.parseColor("#ffffff"));
+					weihuifu.setTextColor(Color.WHITE);
 					Log.e(TAG, "测试1");
 					break;
 				case R.id.id_weihuifu:
@@ -193,7 +193,7 @@ public class PMessageboardActivity extends Activity {
 					messageboardAdapter.setData(dataList_send, 1);
 					messageboardAdapter.notifyDataSetChanged();
 					llhuifu.setBackgroundResource(R.drawable.top_whf);
-					yihuifu.setTextColor(Color.parseColor("#ffffff"));
+					yihuifu.setTextColor(Color.WHITE);
 					weihuifu.setTextColor(Color.parseColor("#40a5ed"));
 					Log.e(TAG, "测试2");
 					break;

@@ -153,7 +153,7 @@ public class TMessageboardActivity extends Activity {
         tv_top = (TextView)findViewById(R.id.tv_top);
 
         llhuifu.setBackgroundResource(R.drawable.top_whf);
-        yihuifu.setTextColor(Color.parseColor("#ffffff"));
+        yihuifu.setTextColor(Color.WHITE);
         weihuifu.setTextColor(Color.parseColor("#40a5ed"));
         myOnClickListener=new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class TMessageboardActivity extends Activity {
                         messageboardAdapter.notifyDataSetChanged();
                         llhuifu.setBackgroundResource(R.drawable.top_yhf);
                         yihuifu.setTextColor(Color.parseColor("#40a5ed"));
-                        weihuifu.setTextColor(Color.parseColor("#ffffff"));
+                        weihuifu.setTextColor(Color.WHITE);
                         Log.e(TAG, "测试1");
                         break;
                     case R.id.id_weihuifu:
@@ -180,7 +180,7 @@ public class TMessageboardActivity extends Activity {
                         messageboardAdapter.setData(dataList_receive,0);
                         messageboardAdapter.notifyDataSetChanged();
                         llhuifu.setBackgroundResource(R.drawable.top_whf);
-                        yihuifu.setTextColor(Color.parseColor("#ffffff"));
+                        yihuifu.setTextColor(Color.WHITE);
                         weihuifu.setTextColor(Color.parseColor("#40a5ed"));
                         Log.e(TAG,"测试2");
                         break;

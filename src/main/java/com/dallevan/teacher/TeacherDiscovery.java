@@ -1,5 +1,6 @@
 package com.dallevan.teacher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class TeacherDiscovery extends Fragment {
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.teacher_discovery, container, false);
         init();
-        sp1 = getActivity().getSharedPreferences("isLogin", 0);
+        sp1 = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         key = sp1.getString("KEY","");
         uid = sp1.getString("UID","");
         getDataFromServer();

@@ -1,5 +1,6 @@
 package com.dallevan.teacher;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class TeacherMy extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.teacher_my, container, false);
-        sp = getActivity().getSharedPreferences("isLogin", 0);
+        sp = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
         uid = sp.getString("UID", "0");
         key = sp.getString("KEY", "");
 
@@ -84,7 +85,7 @@ public class TeacherMy extends Fragment{
             }
         });
 
-        sp1 = getActivity().getSharedPreferences("isLogin", 0);
+        sp1 = getActivity().getSharedPreferences("isLogin", Context.MODE_PRIVATE);
 
         getDataFromServer();
 

@@ -180,7 +180,7 @@ public class MyWebView2 extends Activity {
 			public void onProgressChanged(WebView webView, int newProgress) {
 				super.onProgressChanged(webView, newProgress);
 
-				Log.e("MyWebView2", "进来这里1");
+				Log.e(TAG, "进来这里1");
 				if (newProgress == 100) {
 					pr.setVisibility(View.INVISIBLE);
 				}
@@ -192,7 +192,7 @@ public class MyWebView2 extends Activity {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Log.e("MyWebView2", "进来2");
+				Log.e(TAG, "进来2");
 				getDataFromServer();
 			}
 		});
