@@ -39,7 +39,7 @@ public class ClassnotificationActivity extends Activity {
 	private RelativeLayout rl_add;
 	private ListView lv_notify;
 	private SharedPreferences sp;
-	private View.OnClickListener myOnCLickListener;
+	private View.OnClickListener myOnClickListener;
 	private String classid, uid, key, flag;
 	private Handler handler;
 	// 适配器
@@ -82,7 +82,7 @@ public class ClassnotificationActivity extends Activity {
 					Log.e(TAG, "请求结果2");
 					if (flag.equals("teacher")) {
 						// 老师的刷新界面
-						teacherActivity = (TeacherActivity) MyFactory.teacherActivty;
+						teacherActivity = (TeacherActivity) MyFactory.teacherActivity;
 						teacherActivity.refreshDiscovery();
 					} else if (flag.equals("parent")) {
 						// 家长的刷新界面
@@ -136,7 +136,7 @@ public class ClassnotificationActivity extends Activity {
 		rl_add = (RelativeLayout) findViewById(R.id.main_pop);
 		back = (LinearLayout) findViewById(R.id.back);
 		// 监听
-		myOnCLickListener = new View.OnClickListener() {
+		myOnClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -148,8 +148,8 @@ public class ClassnotificationActivity extends Activity {
 			}
 		};
 		// 监听器
-		back.setOnClickListener(myOnCLickListener);
-		rl_add.setOnClickListener(myOnCLickListener);
+		back.setOnClickListener(myOnClickListener);
+		rl_add.setOnClickListener(myOnClickListener);
 
 		lv_notify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

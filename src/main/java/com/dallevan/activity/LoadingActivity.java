@@ -54,7 +54,7 @@ public class LoadingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loadingpic);
 		Log.e(TAG, "标记1");
-		isPush = getIntent().getStringExtra("flag1");
+		push = getIntent().getStringExtra("flag1");
 		Log.e(TAG, "标记2");
 		sp = this.getSharedPreferences("isLogin", Activity.MODE_PRIVATE);// 产生一个SharedPreferences对象
 		isLogin = sp.getString("IS_LOGIN", "false");
@@ -69,20 +69,20 @@ public class LoadingActivity extends Activity {
 
 		// ui相应，3s显示页面
 		Intent i = new Intent();
-		time = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				// 登陆状态 + 网络正常
 				if (isLogin.equals("true") && isNetworkAvailable(LoadingActivity.this)) {
 					Log.e(TAG, "进入了这里1");
-					if (isPush != null && isPush.length() > 5) {
+					if (push != null && push.length() > 5) {
 						Log.e(TAG, "进入了这里2");
 						String type = "";
 						String id = "";
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(isPush);
+							jsonObject = new JSONObject(push);
 							type = jsonObject.getString("type");
 							id = jsonObject.getString("detailid");
 
@@ -103,22 +103,22 @@ public class LoadingActivity extends Activity {
 							startActivities(intentList);
 							finish();	
 						} else if (type.equals("ask")) {
-							Intent messagetor1Intent = new Intent();
-							messagetor1Intent.setClass(LoadingActivity.this, TMessagedetailActivity2.class);
-							messagetor1Intent.putExtra("askid", id);
+							Intent replyIntent = new Intent();
+							replyIntent.setClass(LoadingActivity.this, TMessagedetailActivity2.class);
+							replyIntent.putExtra("askid", id);
 							
 							Intent teacherIntent= new Intent(LoadingActivity.this, TeacherActivity.class);
-							Intent[] intentList={teacherIntent,messagetor1Intent};
+							Intent[] intentList={teacherIntent,replyIntent};
 							startActivities(intentList);
 							finish();	
 						} else if (type.equals("answer")) {
-							Intent messagetor2Intent = new Intent();
-							messagetor2Intent.setClass(LoadingActivity.this, PMessagedetailActivity.class);
-							messagetor2Intent.putExtra("askid", id);
+							Intent detailIntent = new Intent();
+							detailIntent.setClass(LoadingActivity.this, PMessagedetailActivity.class);
+							detailIntent.putExtra("askid", id);
 	
 							
-							Intent pIntent= new Intent(LoadingActivity.this, ParentsActivity.class);
-							Intent[] intentList={pIntent,messagetor2Intent};
+							Intent parentIntent= new Intent(LoadingActivity.this, ParentsActivity.class);
+							Intent[] intentList={parentIntent,detailIntent};
 							startActivities(intentList);
 							finish();	
 						}
@@ -147,11 +147,11 @@ public class LoadingActivity extends Activity {
 				finish();
 			}
 		};
-		time.schedule(task, 3000);
+		timer.schedule(task, 3000);
 	}
 
-	private String isPush;
-	private Timer time;
+	private String push;
+	private Timer timer;
 
 	@Override
 	protected void onResume() {
@@ -172,7 +172,7 @@ public class LoadingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// 离开后不再跳转
-		time.cancel();
+		timer.cancel();
 		super.onDestroy();
 	}
 

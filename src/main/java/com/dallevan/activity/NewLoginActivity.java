@@ -112,7 +112,7 @@ public class NewLoginActivity extends Activity {
 								}
 
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 								}
 
 								@Override
@@ -159,7 +159,7 @@ public class NewLoginActivity extends Activity {
 		login.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					new Thread(new Runnable() {
 

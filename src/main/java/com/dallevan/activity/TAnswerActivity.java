@@ -39,7 +39,7 @@ public class TAnswerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tanswer);
-		teacherActivity = (TeacherActivity) MyFactory.teacherActivty;
+		teacherActivity = (TeacherActivity) MyFactory.teacherActivity;
 		messageBoard = (MessageBoardBean) getIntent().getSerializableExtra(
 				"messageBoard");
 		sp = getSharedPreferences("isLogin", MODE_PRIVATE);

@@ -67,7 +67,7 @@ public class TMessageboardActivity extends Activity {
         sp = getSharedPreferences("isLogin", MODE_PRIVATE);
         uid = sp.getString("UID", "0");
         key = sp.getString("KEY", "");
-        teacherActivity = (TeacherActivity) MyFactory.teacherActivty;
+        teacherActivity = (TeacherActivity) MyFactory.teacherActivity;
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -199,8 +199,8 @@ public class TMessageboardActivity extends Activity {
         });
         lv_board.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MessageBoardBean messageBoardBean=dataList.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MessageBoardBean messageBoardBean=dataList.get(position);
 
                 if (nowFlag.equals("send")){
                     Intent intent = new Intent(TMessageboardActivity.this,TMessagedetailActivity.class);

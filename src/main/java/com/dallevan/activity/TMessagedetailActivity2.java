@@ -43,7 +43,7 @@ public class TMessagedetailActivity2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_messagedetail2);
-        teacherActivity = (TeacherActivity) MyFactory.teacherActivty;
+        teacherActivity = (TeacherActivity) MyFactory.teacherActivity;
         Log.e(TAG, "进来了TMessagedetailActivity");
         handler = new Handler(new Handler.Callback() {
             @Override

@@ -92,7 +92,7 @@ public class ParentsActivity extends FragmentActivity {
     RelativeLayout pop;
     private MorePopWindow morePopWindow;
     private RelativeLayout rl_banjikebiao, rl_banjitongzhi, rl_jiazhangliuyan;
-    private View conentView;
+    private View contentView;
     private View.OnClickListener popWindowItemClickListener;
 
     private Long firstClickTime = 0l; // 首次按下时间
@@ -181,7 +181,7 @@ public class ParentsActivity extends FragmentActivity {
                     Gson gson = new Gson();
                     parentSeat = gson.fromJson(json, ParentSeat.class);
                     if (parentSeat.getStudentinfo().size()!=0)
-                        refreshTeacherClass();
+                        refreshParentsClass();
                     else
                         Toast.makeText(ParentsActivity.this, "该班级没有数据", Toast.LENGTH_SHORT).show();
                 }
@@ -196,9 +196,9 @@ public class ParentsActivity extends FragmentActivity {
                 uid = sp.getInt("Login_UID", -1);
                 try {
                     APIConnecter api = new APIConnecter();
-                    String cls = api.getStringByPOST("https://www.school-portal.example/m17/UserSliderBar/Index", "uid", uid + "", "key", key);
-                    Log.e("XX", " cls " + cls);
-                    getWindow().getDecorView().post(handler.obtainMessage(cls != null ? 1 : 0, cls)::sendToTarget); // once laid out: the pages exist
+                    String result = api.getStringByPOST("https://www.school-portal.example/m17/UserSliderBar/Index", "uid", uid + "", "key", key);
+                    Log.e("XX", " cls " + result);
+                    getWindow().getDecorView().post(handler.obtainMessage(result != null ? 1 : 0, result)::sendToTarget); // once laid out: the pages exist
                 } catch (Exception e) {
                     Log.e("AA", "这里出错了");
                 }
@@ -221,10 +221,10 @@ public class ParentsActivity extends FragmentActivity {
                     drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        conentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.parent_popwin, null);
-        rl_banjikebiao = (RelativeLayout) conentView.findViewById(R.id.banjikebiao);
-        rl_banjitongzhi = (RelativeLayout) conentView.findViewById(R.id.banjitongzhi);
-        rl_jiazhangliuyan = (RelativeLayout) conentView.findViewById(R.id.jiazhangliuyan);
+        contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.parent_popwin, null);
+        rl_banjikebiao = (RelativeLayout) contentView.findViewById(R.id.banjikebiao);
+        rl_banjitongzhi = (RelativeLayout) contentView.findViewById(R.id.banjitongzhi);
+        rl_jiazhangliuyan = (RelativeLayout) contentView.findViewById(R.id.jiazhangliuyan);
         // 显示窗口
         pop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class ParentsActivity extends FragmentActivity {
                 int popwidth = 350;
                 morePopWindow.setWidth(popwidth);
                 morePopWindow.setHeight(popheight);
-                morePopWindow.setContentView(conentView);
+                morePopWindow.setContentView(contentView);
                 // 设置好参数之后再show
                 morePopWindow.showAsDropDown(pop);
                 parentsClass.setRlalpha(0.5f);
@@ -263,7 +263,7 @@ public class ParentsActivity extends FragmentActivity {
         Log.e("XX001", "initSeat结束");
     }
 
-    private void refreshTeacherClass() {
+    private void refreshParentsClass() {
         PSeatAdapter stuSeatAdapter = new PSeatAdapter(getApplicationContext(), parentSeat.getStudentinfo(), null);
         gridView.setAdapter(stuSeatAdapter);
 
@@ -488,14 +488,14 @@ public class ParentsActivity extends FragmentActivity {
 
     @Override
     protected void onRestart() {
-        Log.e("TeacherActivity", "onRestart");
+        Log.e("ParentsActivity", "onRestart");
         super.onRestart();
         refreshDiscovery();
     }
 
     @Override
     protected void onResume() {
-        Log.e("TeacherActivity", "onResume");
+        Log.e("ParentsActivity", "onResume");
         JPushInterface.onResume(this);
         isForeground = true;
         super.onResume();
@@ -503,7 +503,7 @@ public class ParentsActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        Log.e("TeacherActivity", "onResume");
+        Log.e("ParentsActivity", "onPause");
         JPushInterface.onPause(this);
         isForeground = false;
         super.onPause();

@@ -34,7 +34,7 @@ public class ParentsMy extends Fragment{
 	private SharedPreferences sp,sp1;
 	private String uid;
 	private String key;
-	private MyInfoBean teacherinfo;
+	private MyInfoBean parentinfo;
 	private Handler handler;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,11 +58,11 @@ public class ParentsMy extends Fragment{
 						String json=(String)msg.obj;
 						Gson gson=new Gson();
 						try {
-							teacherinfo = gson.fromJson(json,MyInfoBean.class);
+							parentinfo = gson.fromJson(json,MyInfoBean.class);
 						} catch (JsonParseException e) {
-							teacherinfo = null;
+							parentinfo = null;
 						}
-						if (teacherinfo == null) { // 不是个人信息：按失败处理
+						if (parentinfo == null) { // 不是个人信息：按失败处理
 							handler.sendEmptyMessage(0);
 							break;
 						}
@@ -81,10 +81,10 @@ public class ParentsMy extends Fragment{
 		return rootView;
 	}
 	private void setData(){
-		MyImageLoder.MyImageLoder(teacherinfo.getHeadimg(), photo);
-		name.setText(teacherinfo.getRealname());
-		sex.setText(teacherinfo.getSex());
-		school.setText(teacherinfo.getSchoolname());
+		MyImageLoder.MyImageLoder(parentinfo.getHeadimg(), photo);
+		name.setText(parentinfo.getRealname());
+		sex.setText(parentinfo.getSex());
+		school.setText(parentinfo.getSchoolname());
 	}
 	private void getDataFromServer(){
 		new Thread(new Runnable() {

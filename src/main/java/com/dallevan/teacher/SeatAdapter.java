@@ -67,8 +67,8 @@ public class SeatAdapter extends BaseAdapter {
 			//为复用的convertView重新设定当前位置的勾选事件
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-					status.set(position, b);
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+					status.set(position, isChecked);
 				}
 			});
 			holder.checkBox.setChecked(status.get(position));

@@ -88,7 +88,7 @@ public class TeacherActivity extends FragmentActivity{
 	private static TipsToast tipsToast;
 	private MorePopWindow morePopWindow;
 	private TextView stu_count;
-	private View conentView;
+	private View contentView;
 	private TeacherClass teacherClass;
 	private TeacherDiscovery teacherDiscovery;
 	private RelativeLayout rl_banjikebiao,
@@ -110,7 +110,7 @@ public class TeacherActivity extends FragmentActivity{
 		
 		initView();
 		
-		MyFactory.teacherActivty = this;
+		MyFactory.teacherActivity = this;
 
 		key = getSharedPreferences("isLogin", Context.MODE_PRIVATE).getString(
 				"KEY", "");
@@ -202,12 +202,12 @@ public class TeacherActivity extends FragmentActivity{
 				uid = sp.getInt("Login_UID", -1);
 				try {
 					APIConnecter apicon = new APIConnecter();
-					String cls = apicon
+					String result = apicon
 							.getStringByPOST(
 									"https://www.school-portal.example/m17/UserSliderBar/Index",
 									"uid", "" + uid, "key", key);
-					Log.e("XX", " cls " + cls);
-					getWindow().getDecorView().post(handler.obtainMessage(cls!=null?1:0, cls)::sendToTarget); // once laid out: the pages exist
+					Log.e("XX", " cls " + result);
+					getWindow().getDecorView().post(handler.obtainMessage(result!=null?1:0, result)::sendToTarget); // once laid out: the pages exist
 				} catch (Exception e) {
 					Log.e("AA", "这里出错了");
 				}
@@ -238,20 +238,20 @@ public class TeacherActivity extends FragmentActivity{
 		// PopWindow
 		LayoutInflater mLayoutInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = mLayoutInflater.inflate(R.layout.teacher_popwin, null);
-		rl_banjikebiao = (RelativeLayout) conentView
+		contentView = mLayoutInflater.inflate(R.layout.teacher_popwin, null);
+		rl_banjikebiao = (RelativeLayout) contentView
 				.findViewById(R.id.banjikebiao);
-		rl_banjitongzhi = (RelativeLayout) conentView
+		rl_banjitongzhi = (RelativeLayout) contentView
 				.findViewById(R.id.banjitongzhi);
-		rl_jiazhangliuyan = (RelativeLayout) conentView
+		rl_jiazhangliuyan = (RelativeLayout) contentView
 				.findViewById(R.id.jiazhangliuyan);
 		pop.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				morePopWindow = new MorePopWindow(TeacherActivity.this);
 				morePopWindow.setWidth(350);
 				morePopWindow.setHeight(400);
-				morePopWindow.setContentView(conentView);
+				morePopWindow.setContentView(contentView);
 				morePopWindow.showAsDropDown(pop);
 				teacherClass.setRlalpha(0.5f);
 				morePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -438,24 +438,24 @@ public class TeacherActivity extends FragmentActivity{
 		viewPager.setCurrentItem(0, false);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if(arg0 == 0||arg0 == 2){
+			public void onPageSelected(int position) {
+				if(position == 0||position == 2){
 					//发现和个人信息不设置pop
 					pop.setVisibility(View.INVISIBLE);
 					pop.setClickable(false);
-				}else if(arg0 ==1){
+				}else if(position ==1){
 					pop.setVisibility(View.VISIBLE);
 					pop.setClickable(true);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});

@@ -38,7 +38,7 @@ public class ServersSideAPI {
 
     public final static String CLASS_NOTIFICATION = "/ClassNotice/GetClassNotice";//家长端获取班级通知的列表数据
 
-    public final static String NEXT_ClSS_NOTICE = "/ClassNotice/GetNext";//家长点开班级通知的下一页
+    public final static String NEXT_CLASS_NOTICE = "/ClassNotice/GetNext";//家长点开班级通知的下一页
 
     public final static String UPDATENOTICE_STATUS = "/ClassNotice/UpdateNoticeStatus";//更改班级通知阅读状态
 

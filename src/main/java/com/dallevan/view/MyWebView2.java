@@ -34,9 +34,9 @@ import org.json.JSONObject;
 public class MyWebView2 extends Activity {
 
 	WebView wv;
-	ProgressBar pr;
-	private String URL;
-	private ValueCallback<Uri> mUploadMssage;
+	ProgressBar progressBar;
+	private String url;
+	private ValueCallback<Uri> mUploadMessage;
 	private final int FILECHOOSER_RESULTCODE = 1;
 	private SharedPreferences sp;
 	View videoView;
@@ -67,9 +67,9 @@ public class MyWebView2 extends Activity {
 					String json = (String) msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(json);
-						URL = jsonObject.getString("url");
+						url = jsonObject.getString("url");
 						noticeid = jsonObject.getString("id");
-						loadPage(URL);
+						loadPage(url);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -85,12 +85,12 @@ public class MyWebView2 extends Activity {
 		});
 
 		wv = (WebView) findViewById(R.id.wv);
-		pr = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		next = (TextView) findViewById(R.id.next_one);
 		next.setVisibility(View.VISIBLE);
 		webTitle = (TextView) findViewById(R.id.web_Title);
 		back = (LinearLayout) findViewById(R.id.web_back);
-		pr.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		wv.requestFocus();
 		wv.requestFocusFromTouch();
 
@@ -111,7 +111,7 @@ public class MyWebView2 extends Activity {
 		/***********************************************************/
 
 		Intent intent = getIntent();
-		URL = intent.getStringExtra("web");
+		url = intent.getStringExtra("web");
 		String title = intent.getStringExtra("webtitle");
 		noticeid = intent.getStringExtra("noticeid");
 		sp = getSharedPreferences("isLogin", MODE_PRIVATE);
@@ -119,7 +119,7 @@ public class MyWebView2 extends Activity {
 		key = sp.getString("KEY", "");
 		postData = "key=" + key;
 
-		loadPage(URL);
+		loadPage(url);
 		webTitle.setText(title);
 
 		wv.setWebViewClient(new WebViewClient() {
@@ -138,7 +138,7 @@ public class MyWebView2 extends Activity {
 			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
-				mUploadMssage = uploadMsg;
+				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
@@ -151,7 +151,7 @@ public class MyWebView2 extends Activity {
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType) {
 				// 这是android调用系统内部的 文件选择器
-				mUploadMssage = uploadMsg;
+				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("image/*"); // 打开相册查找数据，如果是任意类型的话，image/*改为
@@ -166,7 +166,7 @@ public class MyWebView2 extends Activity {
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
-				mUploadMssage = uploadMsg;
+				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("image/*");
@@ -182,7 +182,7 @@ public class MyWebView2 extends Activity {
 
 				Log.e(TAG, "进来这里1");
 				if (newProgress == 100) {
-					pr.setVisibility(View.INVISIBLE);
+					progressBar.setVisibility(View.INVISIBLE);
 				}
 
 			}
@@ -241,12 +241,12 @@ public class MyWebView2 extends Activity {
 
 			@Override
 			public void run() {
-				String http = ServersSideAPI.SERVERS_ADDRESS
+				String nextUrl = ServersSideAPI.SERVERS_ADDRESS
 						+ nextPath() + "/uid/" + uid
 						+ "/noticeid/" + noticeid;
 				APIConnecter apiConnecter = new APIConnecter();
 				//获取服务器返回的json串
-				String result = apiConnecter.getStringByPOST(http, "key", key);
+				String result = apiConnecter.getStringByPOST(nextUrl, "key", key);
 				int flag = 0;
 				if (result != null) {
 					flag = 1;//连接成功标志
@@ -266,14 +266,14 @@ public class MyWebView2 extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
-			if (null == mUploadMssage) {
+			if (null == mUploadMessage) {
 				return;
 			}
 
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();
-			mUploadMssage.onReceiveValue(result);
-			mUploadMssage = null;
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
 
 		}
 	}

@@ -9,6 +9,6 @@ public class MyWebView3 extends MyWebView2 {
 
     @Override
     protected String nextPath() {
-        return ServersSideAPI.NEXT_ClSS_NOTICE;
+        return ServersSideAPI.NEXT_CLASS_NOTICE;
     }
 }
