@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 the Me tabs, J20 personal information, J21 tips. */
+/** The Me tabs, personal information, tips. */
 public class MeTest extends AppRun {
 
     @Test

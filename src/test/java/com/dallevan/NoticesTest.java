@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J8 class notices, J9 notice pages, J10 plain pages, J11 school notices. */
+/** Class notices, notice pages, plain pages, school notices. */
 @Config(shadows = NoticesTest.PostingWebView.class)
 public class NoticesTest extends AppRun {
     private static final String PAGES = "https://www.school-cloud.example/m17/";

@@ -20,7 +20,7 @@ import com.dallevan.teacher.TeacherActivity;
 
 import org.junit.Test;
 
-/** J12 parent message board, J13 new message, J14 contacts picker. */
+/** Parent message board, new message, contacts picker. */
 public class ParentBoardTest extends AppRun {
 
     @Test

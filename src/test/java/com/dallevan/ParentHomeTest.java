@@ -21,7 +21,7 @@ import com.dallevan.view.MyWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 parent home, J5 Discover (parent), J19 teacher details. */
+/** Parent home, Discover (parent), teacher details. */
 public class ParentHomeTest extends AppRun {
 
     @Test

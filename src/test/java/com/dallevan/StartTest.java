@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 splash routing, J2 opening a push, J3 login. */
+/** Splash routing, opening a push, login. */
 public class StartTest extends AppRun {
 
     @Test

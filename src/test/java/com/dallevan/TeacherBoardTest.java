@@ -19,7 +19,7 @@ import com.dallevan.teacher.TeacherActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15 teacher message board, J16 teacher reply, J17 answer screen. */
+/** Teacher message board, teacher reply, answer screen. */
 public class TeacherBoardTest extends AppRun {
 
     @Test

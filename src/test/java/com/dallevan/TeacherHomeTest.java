@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 teacher home, J5 Discover (teacher), J18 student info. */
+/** Teacher home, Discover (teacher), student info. */
 public class TeacherHomeTest extends AppRun {
 
     @Test
